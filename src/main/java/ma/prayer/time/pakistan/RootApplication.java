@@ -73,10 +73,8 @@ public class RootApplication extends Application implements SharedPreferences.On
         // Creates the AdhanMuslim folder at the external storage root when it is not there. The
         // mkdirs result is not checked.
         File adhanMuslim = new File(Environment.getExternalStorageDirectory(), "/AdhanMuslim");
-        boolean result = adhanMuslim.exists();
-        if (!result) {
-            File wallpaperDirectory = new File(adhanMuslim.getAbsolutePath());
-            wallpaperDirectory.mkdirs();
+        if (!adhanMuslim.exists()) {
+            adhanMuslim.mkdirs();
         }
 
         // Method and madhab are stored as strings, not ints, so readers must parse them.
